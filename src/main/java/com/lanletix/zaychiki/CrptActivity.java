@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -82,6 +83,18 @@ public class CrptActivity extends AppCompatActivity {
         Log.i("SCAN",devInfo.getScannerSerialport());
 
         scanner = new ScannerHelper3501(serialPort, Baudrate, handler);
+    }
+
+    /**
+     * The PDA's scan keys (135, 136) start a scan, as on the scan screen.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent KEvent) {
+        if (KEvent.getAction() == KeyEvent.ACTION_DOWN && (KEvent.getKeyCode() == 135 || KEvent.getKeyCode() == 136)) {
+            scanner.openPower();
+            scanner.scan();
+        }
+        return super.dispatchKeyEvent(KEvent);
     }
 
     /**
