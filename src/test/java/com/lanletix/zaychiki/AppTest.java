@@ -21,7 +21,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,8 +33,7 @@ public class AppTest {
     public void launcherStartsTheMenuAndAFirstStartOpensSettings() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity menu = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity menu = start(launch);
 
         assertTrue(menu instanceof MainActivity);
         assertEquals(SettingsActivity.class.getName(),
@@ -43,7 +41,7 @@ public class AppTest {
     }
 
     @Test
-    public void eachMenuButtonOpensItsScreen() {
+    public void eachMenuButtonOpensItsScreen() throws Exception {
         initDatabase();
         saveSettings("http://127.0.0.1:9", "1", "2", false, false);
         assertEquals(Arrays.asList(ScanActivity.class, GoodsActivity.class, GoodsCollectedActivity.class,
@@ -57,22 +55,14 @@ public class AppTest {
     }
 
     /** Presses every button of the menu in turn and starts the screen that each one asks for. */
-    private static List<Class<?>> screensOpenedByMenu() {
+    private static List<Class<?>> screensOpenedByMenu() throws Exception {
         MainActivity menu = start(MainActivity.class);
         assertNull("settings are saved: no settings on top", shadowOf(menu).getNextStartedActivity());
         ViewGroup buttons = (ViewGroup) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
         List<Class<?>> opened = new ArrayList<>();
         for (int i = 0; i < buttons.getChildCount(); i++) {
             assertTrue(buttons.getChildAt(i).performClick());
-            Intent intent = shadowOf(menu).getNextStartedActivity();
-            try {
-                Class<? extends Activity> screen =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                assertNotNull(Robolectric.buildActivity(screen, intent).setup().get());
-                opened.add(screen);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
+            opened.add(start(shadowOf(menu).getNextStartedActivity()).getClass());
         }
         return opened;
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -93,9 +91,7 @@ public class BackOfficeTest {
         saveSettings(url, "1", "2", false, false);
         Activity screen = start(list);
         click(screen, "Выгрузить на сервер");
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        Activity upload = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity upload = start(shadowOf(screen).getNextStartedActivity());
         waitUntil(() -> text(upload, progressText).equals("Выгрузка окончена, можно загружаться в 1С."));
     }
 
