@@ -10,6 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanletix.zaychiki.adapters.GoodCollectedAdapter;
+import com.lanletix.zaychiki.loaders.OnlineDeleteAll;
 import com.lanletix.zaychiki.model.Collected;
 
 import java.io.BufferedReader;
@@ -136,5 +137,12 @@ public class OnlineGoodsCollectedActivity extends AppCompatActivity {
     }
 
     public void deleteAll(View view) {
+        OnlineDeleteAll.confirm(this, settingsurl + "/api/pda/" + objectId + "/" + pdaId + "/" + "collected", new Runnable() {
+            public void run() {
+                collected = new ArrayList<Collected>();
+                GoodCollectedAdapter adapter = new GoodCollectedAdapter(OnlineGoodsCollectedActivity.this, collected);
+                listView.setAdapter(adapter);
+            }
+        });
     }
 }

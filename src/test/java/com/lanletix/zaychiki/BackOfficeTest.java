@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,27 +142,59 @@ public class BackOfficeTest {
         lookUp(start(ScanActivity.class), "101", F1, "Введено: 0");
     }
 
+    /** A first count of a code, posted from the online scan screen of this PDA. */
+    private void postCount(String pda, boolean priceTags, String code, String quantity) throws Exception {
+        saveSettings(url, "1", pda, priceTags, true);
+        ScanActivity scan = start(ScanActivity.class);
+        lookUp(scan, code, F1, "Введено: 0");
+        post(scan, quantity);
+    }
+
+    /** Opens an online list once the server's answer is on screen. */
+    private static Activity opened(Class<? extends Activity> screen) throws Exception {
+        Activity list = start(screen);
+        waitUntil(() -> ((ListView) list.findViewById(R.id.listview)).getAdapter() != null);
+        return list;
+    }
+
     @Test
     public void onlineListsShowWhatWasPostedForThisObjectAndPda() throws Exception {
-        saveSettings(url, "1", "2", false, true);
-        ScanActivity scan = start(ScanActivity.class);
-        lookUp(scan, "102", F1, "Введено: 0");
-        post(scan, "6");
-        saveSettings(url, "1", "2", true, true);
-        scan = start(ScanActivity.class);
-        lookUp(scan, "101", F1, "Введено: 0");
-        post(scan, "1");
+        postCount("2", false, "102", "6");
+        postCount("2", true, "101", "1");
 
-        OnlineGoodsCollectedActivity goods = start(OnlineGoodsCollectedActivity.class);
-        waitUntil(() -> !rows(goods).isEmpty());
-        assertEquals(Collections.singletonList("102|Капуста белокочанная, кг|6"), rows(goods));
-        OnlineCollectedActivity priceTags = start(OnlineCollectedActivity.class);
-        waitUntil(() -> !rows(priceTags).isEmpty());
-        assertEquals(Collections.singletonList("101|1"), rows(priceTags));
+        assertEquals(Collections.singletonList("102|Капуста белокочанная, кг|6"), rows(opened(OnlineGoodsCollectedActivity.class)));
+        assertEquals(Collections.singletonList("101|1"), rows(opened(OnlineCollectedActivity.class)));
 
         saveSettings(url, "1", "3", false, true);
-        OnlineGoodsCollectedActivity otherPda = start(OnlineGoodsCollectedActivity.class);
-        waitUntil(() -> ((ListView) otherPda.findViewById(R.id.listview)).getAdapter() != null);
-        assertEquals(Collections.emptyList(), rows(otherPda));
+        assertEquals(Collections.emptyList(), rows(opened(OnlineGoodsCollectedActivity.class)));
+    }
+
+    @Test
+    public void onlineDeleteAllEmptiesThisPdasListOnlyAfterYesAndASuccessReply() throws Exception {
+        postCount("3", false, "101", "2");
+        postCount("2", false, "102", "6");
+        postCount("2", true, "101", "1");
+
+        Activity goods = opened(OnlineGoodsCollectedActivity.class);
+        answerDeleteAll(goods, DialogInterface.BUTTON_NEGATIVE, "Отмена");
+        assertEquals(Collections.singletonList("102|Капуста белокочанная, кг|6"), rows(goods));
+        answerDeleteAll(goods, DialogInterface.BUTTON_POSITIVE, "Да");
+        waitUntil(() -> rows(goods).isEmpty());
+        assertEquals(Collections.emptyList(), rows(opened(OnlineGoodsCollectedActivity.class)));
+
+        Activity priceTags = opened(OnlineCollectedActivity.class);
+        assertEquals(Collections.singletonList("101|1"), rows(priceTags));
+        answerDeleteAll(priceTags, DialogInterface.BUTTON_POSITIVE, "Да");
+        waitUntil(() -> rows(priceTags).isEmpty());
+        assertEquals(Collections.emptyList(), rows(opened(OnlineCollectedActivity.class)));
+
+        saveSettings(url, "1", "3", false, true);
+        Activity otherPda = opened(OnlineGoodsCollectedActivity.class);
+        assertEquals(Collections.singletonList("101|Морковь мытая, кг|2"), rows(otherPda));
+        server.stop();
+        answerDeleteAll(otherPda, DialogInterface.BUTTON_POSITIVE, "Да");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("101|Морковь мытая, кг|2"), rows(otherPda));
     }
 }

@@ -6,10 +6,6 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.lanletix.zaychiki.helpers.SQLiteCollectedHelper;
 import com.lanletix.zaychiki.helpers.SQLiteGoodsCollectedHelper;
@@ -26,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The goods list, the counted-goods list and the price-tag list, and their "delete all". */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +66,5 @@ public class ListsTest {
         answerDeleteAll(list, DialogInterface.BUTTON_POSITIVE, "Да");
         assertEquals(Collections.emptyList(), rows(list));
         assertEquals(0, table.get().size());
-    }
-
-    private static void answerDeleteAll(Activity list, int button, String label) {
-        click(list, "Удалить все");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Вы хотите удалить все позиции?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertEquals(label, dialog.getButton(button).getText().toString());
-        dialog.getButton(button).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 }

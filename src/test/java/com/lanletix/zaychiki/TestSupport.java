@@ -15,11 +15,14 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What a user does on the screens: settings, typing, pressing, reading. */
 final class TestSupport {
@@ -77,6 +80,16 @@ final class TestSupport {
     static void click(Activity activity, String label) {
         View view = find(activity.getWindow().getDecorView(), label);
         assertTrue("no view shows " + label, view != null && view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** "Удалить все", then the given button of the question it asks. */
+    static void answerDeleteAll(Activity list, int button, String label) {
+        click(list, "Удалить все");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Вы хотите удалить все позиции?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(label, dialog.getButton(button).getText().toString());
+        dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
