@@ -4,6 +4,9 @@ import static com.lanletix.zaychiki.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.StrictMode;
+import android.os.strictmode.SqliteObjectLeakedViolation;
+import android.os.strictmode.Violation;
 import android.view.KeyEvent;
 
 import com.lanletix.zaychiki.helpers.SQLiteGoodsCollectedHelper;
@@ -14,6 +17,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +132,21 @@ public class ScanActivityTest {
 
         click(scan, "Заменить количество");
         assertEquals("В режиме ценников это не имеет смысла", text(scan, R.id.textView2));
+    }
+
+    @Test
+    public void priceTagScansAndTheirListCloseTheirCursors() {
+        List<Violation> leaks = new CopyOnWriteArrayList<>();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+                .penaltyListener(Runnable::run, leaks::add).build());
+        type(scanScreen(true), "4601234567890", F2);
+        start(CollectedActivity.class);
+        for (int i = 0; i < 5; i++) {
+            System.gc();
+            System.runFinalization();
+        }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        assertFalse("a cursor was left open", leaks.stream().anyMatch(v -> v instanceof SqliteObjectLeakedViolation));
     }
 
     @Test

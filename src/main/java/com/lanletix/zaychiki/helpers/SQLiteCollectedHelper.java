@@ -124,6 +124,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
             collected.setBarcode(cursor.getString(1));
             collected.setCollected(cursor.getString(2));
         }
+        cursor.close();
         Log.d("getGoodCode2", collected.toString());
         return collected;
     }
@@ -160,6 +161,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         Log.d("getAllBooks()", collecteds.toString());
 
         return collecteds;

@@ -132,6 +132,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         collected.setBarcode(cursor.getString(3));
         collected.setCollected(cursor.getString(4));
 
+        cursor.close();
         //log
         Log.d("getGood("+id+")", collected.toString());
 
@@ -171,6 +172,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
             collected.setCollected(cursor.getString(4));
 
         }
+        cursor.close();
         Log.d("getGoodCode2", collected.toString());
         return collected;
     }
@@ -203,6 +205,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
             collected.setBarcode(cursor.getString(3));
             collected.setCollected(cursor.getString(4));
         }
+        cursor.close();
         Log.d("getGoodCode2", collected.toString());
         return collected;
     }
@@ -235,6 +238,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         Log.d("getAllBooks()", collecteds.toString());
 
         return collecteds;

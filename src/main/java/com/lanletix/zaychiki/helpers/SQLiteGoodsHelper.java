@@ -139,6 +139,7 @@ public class SQLiteGoodsHelper extends SQLiteOpenHelper {
         good.setStock(cursor.getString(5));
         good.setPrice(cursor.getString(4));
 
+        cursor.close();
         //log
         Log.d("getGood("+id+")", good.toString());
 
@@ -177,6 +178,7 @@ public class SQLiteGoodsHelper extends SQLiteOpenHelper {
             good.setStock(cursor.getString(5));
             good.setPrice(cursor.getString(4));
         }
+        cursor.close();
         Log.d("getGoodCode2", good.toString());
         return good;
     }
@@ -209,6 +211,7 @@ public class SQLiteGoodsHelper extends SQLiteOpenHelper {
             good.setStock(cursor.getString(5));
             good.setPrice(cursor.getString(4));
         }
+        cursor.close();
         Log.d("getGoodCode2", good.toString());
         return good;
     }
@@ -243,6 +246,7 @@ public class SQLiteGoodsHelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         Log.d("getAllBooks()", goods.toString());
 
         return goods;
