@@ -13,12 +13,14 @@ import java.nio.file.Paths;
 
 /**
  * While the power is open, scan() takes the text waiting in the port file, empties the file and
- * hands the text to the handler as a SCANNER_DATA_MSG. Nothing waiting, nothing sent.
+ * hands the text to the handler as a SCANNER_DATA_MSG. Nothing waiting, nothing sent. After
+ * Close() the port is let go and scan() reads nothing.
  */
 public class ScannerHelper3501 {
     private final Path port;
     private final Handler handler;
     private boolean power;
+    private boolean closed;
 
     public ScannerHelper3501(String port, int baudrate, Handler handler) {
         this.port = Paths.get(port);
@@ -33,8 +35,12 @@ public class ScannerHelper3501 {
         power = false;
     }
 
+    public void Close() {
+        closed = true;
+    }
+
     public void scan() {
-        if (!power || !Files.exists(port)) return;
+        if (closed || !power || !Files.exists(port)) return;
         try {
             String text = new String(Files.readAllBytes(port), StandardCharsets.UTF_8);
             if (text.isEmpty()) return;

@@ -47,6 +47,9 @@ public class CrptActivity extends AppCompatActivity {
     public static ScannerHelper3501 scanner = null;
     public String numstack;
 
+    /** One tone for every read of this screen, released in onDestroy. */
+    private ToneGenerator toneGenerator;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -57,6 +60,7 @@ public class CrptActivity extends AppCompatActivity {
         // MalformedURLException, an IOException, so the network error text is shown.
         if (mSettings.contains("URL")) settingsurl = mSettings.getString("URL", "");
 
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
         // Runs on the main thread, so SearchByBarcode may touch views directly.
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
@@ -68,7 +72,6 @@ public class CrptActivity extends AppCompatActivity {
                         // The scanner power is closed after every read, so each scan yields at
                         // most one lookup.
                         numstack = "";
-                        ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
                         toneGenerator.startTone(93, 200);
                         scanner.closePower();
                         break;
@@ -83,6 +86,14 @@ public class CrptActivity extends AppCompatActivity {
         Log.i("SCAN",devInfo.getScannerSerialport());
 
         scanner = new ScannerHelper3501(serialPort, Baudrate, handler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The next onCreate opens the scanner's port and the tone again.
+        toneGenerator.release();
+        scanner.Close();
+        super.onDestroy();
     }
 
     /**

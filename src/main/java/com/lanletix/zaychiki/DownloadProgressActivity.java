@@ -143,10 +143,10 @@ public class DownloadProgressActivity extends AppCompatActivity {
                     JSONObject productObject = dataArray.getJSONObject(i);
                     String name = productObject.getString("name");
                     String code = productObject.getString("code");
-                    // getInt drops any fraction, and String.valueOf on the float gives text like
-                    // "12.0" for 12.
-                    float price = productObject.getInt("price");
-                    float stock = productObject.getInt("stock");
+                    // A fraction is kept, and String.valueOf on the float gives text like "12.0"
+                    // for 12.
+                    float price = (float) productObject.getDouble("price");
+                    float stock = (float) productObject.getDouble("stock");
 
                     JSONArray barcodesArray = productObject.getJSONArray("barcode");
                     int totalBarcodes = barcodesArray.length();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,11 +104,11 @@ public class OnlineCollectedActivity extends AppCompatActivity {
             JSONObject mitem = null;
             try {
                 mitem = new JSONObject(line);
-                // A reply carrying "message" counts as an error and leaves the list unchanged.
+                // A reply carrying "message" counts as an error: it is shown, and the list stays.
                 // Only replies without it are read for "data".
                 if (mitem.has("message")) //error
                 {
-
+                    Toast.makeText(OnlineCollectedActivity.this, mitem.getString("message"), Toast.LENGTH_LONG).show();
                 } else {
                     // "data" is fetched as text and parsed again, so it must hold a JSON array.
                     JSONArray items = new JSONArray(mitem.getString("data"));
@@ -130,8 +131,7 @@ public class OnlineCollectedActivity extends AppCompatActivity {
                     listView.setAdapter(adapter);
                 }
             } catch (JSONException e) {
-                // Malformed JSON or a missing key rethrows on the main thread.
-                throw new RuntimeException(e);
+                Toast.makeText(OnlineCollectedActivity.this, "Ошибка обработки ответа: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

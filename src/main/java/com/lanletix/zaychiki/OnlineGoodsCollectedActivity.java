@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -103,11 +104,11 @@ public class OnlineGoodsCollectedActivity extends AppCompatActivity {
             JSONObject mitem = null;
             try {
                 mitem = new JSONObject(line);
-                // Any "message" key means error, and the list is not filled. Otherwise "data" is
-                // required.
+                // Any "message" key means error: it is shown, and the list is not filled.
+                // Otherwise "data" is required.
                 if (mitem.has("message")) //error
                 {
-
+                    Toast.makeText(OnlineGoodsCollectedActivity.this, mitem.getString("message"), Toast.LENGTH_LONG).show();
                 } else {
                     // "data" is taken as a string and reparsed, so its content must be a JSON
                     // array.
@@ -130,8 +131,7 @@ public class OnlineGoodsCollectedActivity extends AppCompatActivity {
                     listView.setAdapter(adapter);
                 }
             } catch (JSONException e) {
-                // Bad JSON or a missing "name", "code" or "quantity" rethrows on the main thread.
-                throw new RuntimeException(e);
+                Toast.makeText(OnlineGoodsCollectedActivity.this, "Ошибка обработки ответа: " + e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

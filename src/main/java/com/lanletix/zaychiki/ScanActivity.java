@@ -47,6 +47,9 @@ public class ScanActivity extends AppCompatActivity {
 
     public SharedPreferences mSettings;
 
+    /** One tone for every read of this screen, released in onDestroy. */
+    private ToneGenerator toneGenerator;
+
     public String numstack = "";
     public String codeonline = "";
 
@@ -112,6 +115,7 @@ public class ScanActivity extends AppCompatActivity {
         }
 
 
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
         // This Handler is created on the main thread, so scanner results arrive on the UI thread.
         // That lets it touch views and start AsyncTasks directly.
         Handler handler = new Handler() {
@@ -130,7 +134,6 @@ public class ScanActivity extends AppCompatActivity {
                     }
                     SearchByBarcode(numstack);
                     numstack = "";
-                    ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
                     toneGenerator.startTone(93, 200); // 200ms long tone
                     // Power is switched off after each read. Keys 135 and 136 switch it on again
                     // before scanning, so openPower must stay ahead of scan.
@@ -147,6 +150,14 @@ public class ScanActivity extends AppCompatActivity {
         // Инициализация последовательного порта сканера, возврат ScannerHelper
         scanner = new ScannerHelper3501(device, baudrate, handler);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The next onCreate opens the scanner's port and the tone again.
+        toneGenerator.release();
+        scanner.Close();
+        super.onDestroy();
     }
 
 
@@ -214,9 +225,9 @@ public class ScanActivity extends AppCompatActivity {
                     return false;
                 }
             }
-            else {
-                // Any other key is appended as its Unicode character, so letters and punctuation
-                // reach lookups and quantities unchanged.
+            else if (keyunicode != 0) {
+                // Any other key with a character is appended as that character, so letters and
+                // punctuation reach lookups and quantities unchanged; shift or volume add nothing.
                 numstack = numstack + character;
             }
         }
@@ -350,8 +361,8 @@ public class ScanActivity extends AppCompatActivity {
         if (netmode) {
             // распознаем по коду и отсылаем инфо на сервер
             if (!this.codeonline.equals("")) {
-                // PostQuantity reads quantityonline and codeonline when it runs, so both must be
-                // set before execute.
+                // PostQuantity takes quantityonline and codeonline when it is made, so both must be
+                // set before it.
                 this.quantityonline = quantity;
                 new PostQuantity().execute();
             }
@@ -469,6 +480,8 @@ public class ScanActivity extends AppCompatActivity {
                 TextView goodname = findViewById(R.id.textView2);
                 goodname.setText("В режиме ценников это не имеет смысла");
             } else {   // заменить количество товара
+                // An empty entry counts as "0", as in SetQuantity, so a later Enter can add to it.
+                if (numstack.equals("")) numstack = "0";
 
                 if (currentgood.getId() != 0) {
                     SQLiteGoodsCollectedHelper db = new SQLiteGoodsCollectedHelper(this);
@@ -486,8 +499,7 @@ public class ScanActivity extends AppCompatActivity {
                         collected.setName(currentgood.getName());
                         collected.setBarcode(currentgood.getBarcode());
                         // This replaces the stored count with the typed text instead of adding to
-                        // it. An empty entry is stored as an empty string, because the "0"
-                        // substitution is done only in SetQuantity and SetQuantity2.
+                        // it.
                         collected.setCollected(numstack);
 
                         db.addCollected(collected);
@@ -679,9 +691,8 @@ public class ScanActivity extends AppCompatActivity {
                     }
                 }
             } catch (JSONException e) {
-                // A reply that is not JSON, or that lacks one of the fields read above, raises
-                // RuntimeException on the UI thread.
-                throw new RuntimeException(e);
+                // A reply that is not JSON, or that lacks one of the fields read above.
+                goodname.setText("Ошибка обработки ответа: " + e.getMessage());
             }
         }
     }
@@ -692,6 +703,9 @@ public class ScanActivity extends AppCompatActivity {
      */
     private class PostQuantity extends AsyncTask<Void, Void, String> {
         private String urlstring;
+        // Taken when the task is made, so a quick second Enter cannot change what this one posts.
+        private final String code = codeonline;
+        private final String quantity = quantityonline;
         @Override
         protected String doInBackground(Void... params) {
             try {
@@ -711,8 +725,8 @@ public class ScanActivity extends AppCompatActivity {
 
                 // Отправка данных
                 JSONObject json = new JSONObject();
-                json.put("code", codeonline);
-                json.put("quantity", quantityonline);
+                json.put("code", code);
+                json.put("quantity", quantity);
                 Log.i("ONLINE", json.toString());
 
                 OutputStream os = connection.getOutputStream();
@@ -815,15 +829,17 @@ public class ScanActivity extends AppCompatActivity {
             try {
                 jsonObject = new JSONObject(result);
                 // The label shows 0 unless "count" is positive. In that case only the first entry
-                // of "data" is used.
+                // of "data" is used. A reply with "message" is an error, as in HttpGetProduct.
                 goodtaked.setText("Введено: 0");
-                if (jsonObject.getInt("count") > 0){
+                if (jsonObject.has("message")) {
+                    goodtaked.setText("Введено: Ошибка сети");
+                } else if (jsonObject.getInt("count") > 0){
                     JSONArray itemsArray = jsonObject.getJSONArray("data");
                     JSONObject item = itemsArray.getJSONObject(0);
                     goodtaked.setText("Введено: "+ item.getString("quantity"));
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                goodtaked.setText("Ошибка обработки ответа: " + e.getMessage());
             }
         }
     }

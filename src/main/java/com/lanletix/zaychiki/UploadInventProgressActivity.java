@@ -118,8 +118,8 @@ public class UploadInventProgressActivity extends AppCompatActivity {
                 }
 
             } catch (JSONException e) {
-                // A reply that is not JSON, or that lacks "status", rethrows on the main thread.
-                throw new RuntimeException(e);
+                // A reply that is not JSON, or that lacks "status" or "message".
+                progressText.setText("Ошибка обработки ответа: " + e.getMessage());
             }
         }
     }

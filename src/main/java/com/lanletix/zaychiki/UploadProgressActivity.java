@@ -87,7 +87,8 @@ public class UploadProgressActivity extends AppCompatActivity {
                     progressText.setText(mitem.getString("message"));
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                // A reply that is not JSON, or that lacks "status" or "message".
+                progressText.setText("Ошибка обработки ответа: " + e.getMessage());
             }
         }
     }

@@ -17,6 +17,9 @@ import com.lanletix.zaychiki.helpers.SQLiteGoodsCollectedHelper;
 import com.lanletix.zaychiki.helpers.SQLiteGoodsHelper;
 import com.lanletix.zaychiki.model.Collected;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.Arrays;
 import java.util.Collections;
 
 import backoffice.BackOffice;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Everything that talks to the back office, against its stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +64,7 @@ public class BackOfficeTest {
         assertEquals("102", goods.getGoodbyBarcode("0460765432101").getCode());
         assertEquals("104", goods.getGoodbyBarcode("0000046123458").getCode());
         assertEquals("45.0", goods.getGoodbyCode("101").getPrice());
+        assertEquals("55.5", goods.getGoodbyCode("102").getStock());
     }
 
     @Test
@@ -86,6 +91,28 @@ public class BackOfficeTest {
         assertEquals(Collections.singletonList("/api/pda/1/collected "
                 + "[{\"name\":\"\",\"code\":\"\",\"barcode\":\"2000000000015\",\"quantity\":\"1\"}]"),
                 server.uploads);
+    }
+
+    @Test
+    public void failedAndUnreadableRepliesAreShownOnTheListsAndTheUpload() throws Exception {
+        server.stop();
+        saveSettings(url, "1", "2", false, true);
+        for (Class<? extends Activity> list : Arrays.asList(OnlineGoodsCollectedActivity.class, OnlineCollectedActivity.class)) {
+            ShadowToast.reset();
+            start(list);
+            waitUntil(() -> " Ошибка сети".equals(ShadowToast.getTextOfLatestToast()));
+        }
+
+        HttpServer notJson = serve("/api/pda/1/", "<html>OK</html>");
+        saveSettings("http://127.0.0.1:" + notJson.getAddress().getPort(), "1", "2", false, true);
+        for (Class<? extends Activity> list : Arrays.asList(OnlineGoodsCollectedActivity.class, OnlineCollectedActivity.class)) {
+            ShadowToast.reset();
+            start(list);
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ошибка обработки ответа"));
+        }
+        UploadInventProgressActivity upload = start(UploadInventProgressActivity.class);
+        waitUntil(() -> text(upload, R.id.progressText4).startsWith("Ошибка обработки ответа"));
+        notJson.stop(0);
     }
 
     /** "Выгрузить на сервер" on a local list, then the upload screen it opens. */
@@ -140,6 +167,15 @@ public class BackOfficeTest {
 
         saveSettings(url, "1", "2", false, true);
         lookUp(start(ScanActivity.class), "101", F1, "Введено: 0");
+    }
+
+    @Test
+    public void aCountThatCannotBeFetchedShowsTheNetworkError() throws Exception {
+        HttpServer productOnly = serve("/api/product/",
+                "{\"code\":\"101\",\"name\":\"Морковь мытая, кг\",\"barcode\":\"4601234567890\",\"stock\":120}");
+        saveSettings("http://127.0.0.1:" + productOnly.getAddress().getPort(), "1", "2", false, true);
+        lookUp(start(ScanActivity.class), "101", F1, "Введено: Ошибка сети");
+        productOnly.stop(0);
     }
 
     /** A first count of a code, posted from the online scan screen of this PDA. */

@@ -103,6 +103,13 @@ public class ScanActivityTest {
         type(scan, "101", F1);
         click(scan, "Удалить позицию");
         assertEquals("0", new SQLiteGoodsCollectedHelper(context).getCollectedbyCode("101").getCollected());
+
+        type(scan, "101", F1);
+        click(scan, "Заменить количество");
+        assertEquals("an empty replace counts as 0", "0", new SQLiteGoodsCollectedHelper(context).getCollectedbyCode("101").getCollected());
+        type(scan, "101", F1);
+        type(scan, "3", KeyEvent.KEYCODE_ENTER);
+        assertEquals("3", new SQLiteGoodsCollectedHelper(context).getCollectedbyCode("101").getCollected());
     }
 
     @Test
@@ -114,6 +121,9 @@ public class ScanActivityTest {
         assertEquals("123456789012", text(scan, R.id.textView7));
         click(scan, "Очистить ввод");
         assertEquals("", text(scan, R.id.textView7));
+        press(scan, KeyEvent.KEYCODE_SHIFT_LEFT);
+        type(scan, "12");
+        assertEquals("a key with no character adds none", "12", text(scan, R.id.textView7));
     }
 
     @Test
