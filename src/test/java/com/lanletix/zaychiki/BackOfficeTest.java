@@ -97,22 +97,22 @@ public class BackOfficeTest {
     public void failedAndUnreadableRepliesAreShownOnTheListsAndTheUpload() throws Exception {
         server.stop();
         saveSettings(url, "1", "2", false, true);
-        for (Class<? extends Activity> list : Arrays.asList(OnlineGoodsCollectedActivity.class, OnlineCollectedActivity.class)) {
-            ShadowToast.reset();
-            start(list);
-            waitUntil(() -> " Ошибка сети".equals(ShadowToast.getTextOfLatestToast()));
-        }
+        eachOnlineListShows(" Ошибка сети");
 
         HttpServer notJson = serve("/api/pda/1/", "<html>OK</html>");
         saveSettings("http://127.0.0.1:" + notJson.getAddress().getPort(), "1", "2", false, true);
-        for (Class<? extends Activity> list : Arrays.asList(OnlineGoodsCollectedActivity.class, OnlineCollectedActivity.class)) {
-            ShadowToast.reset();
-            start(list);
-            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Ошибка обработки ответа"));
-        }
+        eachOnlineListShows("Ошибка обработки ответа: ");
         UploadInventProgressActivity upload = start(UploadInventProgressActivity.class);
         waitUntil(() -> text(upload, R.id.progressText4).startsWith("Ошибка обработки ответа"));
         notJson.stop(0);
+    }
+
+    private static void eachOnlineListShows(String toast) throws Exception {
+        for (Class<? extends Activity> list : Arrays.asList(OnlineGoodsCollectedActivity.class, OnlineCollectedActivity.class)) {
+            ShadowToast.reset();
+            start(list);
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(toast));
+        }
     }
 
     /** "Выгрузить на сервер" on a local list, then the upload screen it opens. */
