@@ -60,7 +60,7 @@ public class CrptActivity extends AppCompatActivity {
         // MalformedURLException, an IOException, so the network error text is shown.
         if (mSettings.contains("URL")) settingsurl = mSettings.getString("URL", "");
 
-        toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
         // Runs on the main thread, so SearchByBarcode may touch views directly.
         Handler handler = new Handler() {
             public void handleMessage(Message msg) {
@@ -72,7 +72,7 @@ public class CrptActivity extends AppCompatActivity {
                         // The scanner power is closed after every read, so each scan yields at
                         // most one lookup.
                         numstack = "";
-                        toneGenerator.startTone(93, 200);
+                        toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200);
                         scanner.closePower();
                         break;
                 }
@@ -97,11 +97,11 @@ public class CrptActivity extends AppCompatActivity {
     }
 
     /**
-     * The PDA's scan keys (135, 136) start a scan, as on the scan screen.
+     * The PDA's scan keys (F5 and F6, key codes 135 and 136) start a scan, as on the scan screen.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent KEvent) {
-        if (KEvent.getAction() == KeyEvent.ACTION_DOWN && (KEvent.getKeyCode() == 135 || KEvent.getKeyCode() == 136)) {
+        if (KEvent.getAction() == KeyEvent.ACTION_DOWN && (KEvent.getKeyCode() == KeyEvent.KEYCODE_F5 || KEvent.getKeyCode() == KeyEvent.KEYCODE_F6)) {
             scanner.openPower();
             scanner.scan();
         }

@@ -115,7 +115,7 @@ public class ScanActivity extends AppCompatActivity {
         }
 
 
-        toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
         // This Handler is created on the main thread, so scanner results arrive on the UI thread.
         // That lets it touch views and start AsyncTasks directly.
         Handler handler = new Handler() {
@@ -134,7 +134,7 @@ public class ScanActivity extends AppCompatActivity {
                     }
                     SearchByBarcode(numstack);
                     numstack = "";
-                    toneGenerator.startTone(93, 200); // 200ms long tone
+                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200); // 200ms long tone
                     // Power is switched off after each read. Keys 135 and 136 switch it on again
                     // before scanning, so openPower must stay ahead of scan.
                     scanner.closePower();
@@ -179,44 +179,44 @@ public class ScanActivity extends AppCompatActivity {
             char character = (char) keyunicode;
             System.out.println("DEBUG MESSAGE KEY="+ character + " KEYCODE=" + keycode);
             // процедуры на нажатите сканера
-            if(keycode == 135){
+            if(keycode == KeyEvent.KEYCODE_F5){
                 scanner.openPower();
                 scanner.scan();
             }
-            else if(keycode == 136){
+            else if(keycode == KeyEvent.KEYCODE_F6){
                 scanner.openPower();
                 scanner.scan();
             }
             // enter
-            else if(keycode == 66){
+            else if(keycode == KeyEvent.KEYCODE_ENTER){
                 SetQuantity(numstack);
                 numstack = "";
                 UpdateScreen();
             }
             // f1
-            else if(keycode == 131){
+            else if(keycode == KeyEvent.KEYCODE_F1){
                 SearchByCode(numstack);
                 numstack = "";
                 UpdateScreen();
             }
             // f2
-            else if(keycode == 132){
+            else if(keycode == KeyEvent.KEYCODE_F2){
                 SearchByBarcode(numstack);
                 numstack = "";
                 UpdateScreen();
             }
             // f3
-            else if(keycode == 133){
+            else if(keycode == KeyEvent.KEYCODE_F3){
                 numstack = "";
                 UpdateScreen();
             }
             // f4
-            else if(keycode == 134){
+            else if(keycode == KeyEvent.KEYCODE_F4){
                 numstack = "";
                 UpdateScreen();
             }
             // backspace
-            else if(keycode == 67){
+            else if(keycode == KeyEvent.KEYCODE_DEL){
                 // When there is text to delete, the event is consumed and not passed on. When
                 // there is nothing to delete, it falls through to super like any other key.
                 if (!numstack.equals("")){

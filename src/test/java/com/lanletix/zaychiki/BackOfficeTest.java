@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Everything that talks to the back office, against its stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public class BackOfficeTest {
-    private static final int F1 = 131, F2 = 132;
+    private static final int F1 = KeyEvent.KEYCODE_F1, F2 = KeyEvent.KEYCODE_F2;
     private final Context context = RuntimeEnvironment.getApplication();
     private BackOffice server;
     private String url;

@@ -3,6 +3,8 @@ package com.lanletix.zaychiki;
 import static com.lanletix.zaychiki.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The marking-code check: a scan on the scan key, looked up in the back office's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CrptActivityTest {
-    private static final int SCAN_KEY = 135;
+    private static final int SCAN_KEY = KeyEvent.KEYCODE_F5;
 
     @Test
     public void scanKeyChecksMarkingCodes() throws Exception {

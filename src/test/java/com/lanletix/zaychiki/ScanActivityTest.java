@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The scan screen offline: look-ups, counting, replace and delete, price-tag mode, the scan key. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivityTest {
-    private static final int F1 = 131, F2 = 132, SCAN_KEY = 135;
+    private static final int F1 = KeyEvent.KEYCODE_F1, F2 = KeyEvent.KEYCODE_F2, SCAN_KEY = KeyEvent.KEYCODE_F5;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
