@@ -115,7 +115,7 @@ public class CrptActivity extends AppCompatActivity {
      */
     public void SearchByBarcode(String barcode) {
         String encodedString = "";
-        TextView crptlabel  = (TextView) findViewById(R.id.textView11);
+        TextView crptlabel  = findViewById(R.id.textView11);
 
         String originalString = barcode;
         char targetChar = '\u001D';
@@ -178,22 +178,22 @@ public class CrptActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Log.i("ONLINE",result);
 
-            TextView goodname  = (TextView) findViewById(R.id.textView28); TextView gtin = (TextView) findViewById(R.id.textView29);
-            TextView owner     = (TextView) findViewById(R.id.textView30); TextView ownerinn = (TextView) findViewById(R.id.textView31);
-            TextView labelstatus = (TextView) findViewById(R.id.textView32);
+            TextView goodname  = findViewById(R.id.textView28); TextView gtin = findViewById(R.id.textView29);
+            TextView owner     = findViewById(R.id.textView30); TextView ownerinn = findViewById(R.id.textView31);
+            TextView labelstatus = findViewById(R.id.textView32);
 
             try {
                 // The body may be an object, meaning an error, or an array, meaning results;
                 // anything else leaves the labels unchanged.
                 Object jsonObject = new JSONTokener(result).nextValue();
-                if (jsonObject instanceof org.json.JSONObject) {
+                if (jsonObject instanceof JSONObject) {
                     JSONObject cis = (JSONObject) jsonObject;
                     // Any object with a "message" key is shown as a network error, whatever that
                     // message says.
                     if (cis.has("message")) {
                         goodname.setText("Ошибка сети");
                     }
-                } else if (jsonObject instanceof org.json.JSONArray) {
+                } else if (jsonObject instanceof JSONArray) {
                     JSONArray jsonArray = (JSONArray) jsonObject;
                     // Only the first array element is used, and an empty array leaves the labels
                     // as they were.

@@ -58,8 +58,8 @@ public class DownloadProgressActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-            progressText = (TextView) findViewById(R.id.progressText2);
+            progressBar = findViewById(R.id.progressBar2);
+            progressText = findViewById(R.id.progressText2);
 
             progressText.setText("Загрузка данных...");
             lasterror = "";
@@ -120,8 +120,8 @@ public class DownloadProgressActivity extends AppCompatActivity {
             setContentView(R.layout.activity_download_progress);
 
 
-            progressText = (TextView) findViewById(R.id.progressText2);
-            progressBar = (ProgressBar) findViewById(R.id.progressBar2);
+            progressText = findViewById(R.id.progressText2);
+            progressBar = findViewById(R.id.progressBar2);
             progressText.setText("Загрузка данных...");
         }
 

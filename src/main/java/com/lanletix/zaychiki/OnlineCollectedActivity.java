@@ -47,7 +47,7 @@ public class OnlineCollectedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_collected);
 
-        listView = (ListView)this.findViewById(R.id.listview);
+        listView = this.findViewById(R.id.listview);
         mSettings = getSharedPreferences("settings",MODE_PRIVATE);
         // Each setting is read only when stored. Otherwise the field keeps its empty initializer,
         // so the "1" and "0" defaults below never take effect.

@@ -47,7 +47,7 @@ public class OnlineGoodsCollectedActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_goods_collected);
 
-        listView = (ListView)this.findViewById(R.id.listview);
+        listView = this.findViewById(R.id.listview);
         mSettings = getSharedPreferences("settings",MODE_PRIVATE);
         // Values are taken only if their keys exist, so absent ones stay empty strings and the
         // getString defaults are not used.

@@ -25,11 +25,11 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
-        EditText editURL = (EditText)this.findViewById(R.id.editText);
-        EditText editObj = (EditText)this.findViewById(R.id.editText2);
-        EditText editPda = (EditText)this.findViewById(R.id.editPda);
-        Switch mySwitch = (Switch)this.findViewById(R.id.switch1);
-        Switch mySwitch2 = (Switch)this.findViewById(R.id.switch2);
+        EditText editURL = this.findViewById(R.id.editText);
+        EditText editObj = this.findViewById(R.id.editText2);
+        EditText editPda = this.findViewById(R.id.editPda);
+        Switch mySwitch = this.findViewById(R.id.switch1);
+        Switch mySwitch2 = this.findViewById(R.id.switch2);
 
         mSettings = getSharedPreferences("settings",MODE_PRIVATE);
         // Fields are filled only for stored keys. Otherwise the layout's own text and switch
@@ -67,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
         EditText editPda = findViewById(R.id.editPda);
         String strPda = editPda.getText().toString();
 
-        Switch mySwitch = (Switch)this.findViewById(R.id.switch1);
+        Switch mySwitch = this.findViewById(R.id.switch1);
 
         editor.putString("URL", strURL);
         editor.putString("OBJECTID", strObj);

@@ -65,8 +65,8 @@ public class UploadInventProgressActivity extends AppCompatActivity {
             // progress arrives.
             setContentView(R.layout.activity_upload_invent_progress);
             // Найти ProgressBar по его идентификатору из разметки
-            progressBar = (ProgressBar) findViewById(R.id.progressBar4);
-            progressText = (TextView) findViewById(R.id.progressText4);
+            progressBar = findViewById(R.id.progressBar4);
+            progressText = findViewById(R.id.progressText4);
             progressText.setText("Выгрузка данных...");
             lasterror = "";
         }
@@ -95,7 +95,7 @@ public class UploadInventProgressActivity extends AppCompatActivity {
         protected void onProgressUpdate(Integer... values) {
             int progress = values[0];
             // A progress of 40 shows "Выгружаем данные на сервер: 40%".
-            progressText.setText(String.valueOf("Выгружаем данные на сервер: " + progress) + "%");
+            progressText.setText("Выгружаем данные на сервер: " + progress + "%");
             // Обновляем значение прогресса в ProgressBar
             progressBar.setProgress(progress);
         }

@@ -51,8 +51,8 @@ public class UploadProgressActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            progressBar = (ProgressBar) findViewById(R.id.progressBar3);
-            progressText = (TextView) findViewById(R.id.progressText3);
+            progressBar = findViewById(R.id.progressBar3);
+            progressText = findViewById(R.id.progressText3);
             progressText.setText("Выгрузка данных...");
             lasterror = "";
         }
