@@ -117,13 +117,12 @@ public class CrptActivity extends AppCompatActivity {
         String encodedString = "";
         TextView crptlabel  = findViewById(R.id.textView11);
 
-        String originalString = barcode;
         char targetChar = '\u001D';
 
-        int index = originalString.indexOf(targetChar);
+        int index = barcode.indexOf(targetChar);
         if (index != -1) {
 
-            String trimmedString = originalString.substring(0, index);
+            String trimmedString = barcode.substring(0, index);
             crptlabel.setText(barcode);
             // URL-encoded because the code may hold characters such as '/' or '+' that would
             // change the path.

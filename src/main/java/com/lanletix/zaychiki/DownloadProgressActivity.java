@@ -42,8 +42,7 @@ public class DownloadProgressActivity extends AppCompatActivity {
         if (mSettings.contains("URL")) settingsurl = mSettings.getString("URL","");
         if (mSettings.contains("PDAID")) pdaId = mSettings.getString("PDAID","0");
 
-        MyTask myTask = new MyTask();
-        myTask.execute();
+        new MyTask().execute();
     }
 
     /**
@@ -96,8 +95,7 @@ public class DownloadProgressActivity extends AppCompatActivity {
             // The save stage starts only after the download has finished, because it reads
             // response.
             if (lasterror=="") {
-                    LoadDataTask loadDataTask = new LoadDataTask();
-                    loadDataTask.execute();
+                    new LoadDataTask().execute();
             } else {
                 progressText.setText(lasterror);
             }

@@ -61,10 +61,9 @@ public class OnlineCollectedActivity extends AppCompatActivity {
             pdaId = mSettings.getString("PDAID","0");
         }
 
-        HttpGetJSON loaderTask = new HttpGetJSON();
         // With URL "<URL>", OBJECTID "5" and PDAID "2", the request goes to
         // "<URL>/api/pda/5/2/collectedbarcodes".
-        loaderTask.execute(settingsurl + "/api/pda/" + objectId + "/" + pdaId + "/" + "collectedbarcodes");
+        new HttpGetJSON().execute(settingsurl + "/api/pda/" + objectId + "/" + pdaId + "/" + "collectedbarcodes");
     }
 
     private class HttpGetJSON extends AsyncTask<String, Void, String> {

@@ -61,10 +61,9 @@ public class OnlineGoodsCollectedActivity extends AppCompatActivity {
             pdaId = mSettings.getString("PDAID","0");
         }
 
-        HttpGetJSON loaderTask = new HttpGetJSON();
         // With URL "<URL>", OBJECTID "5" and PDAID "2", this requests
         // "<URL>/api/pda/5/2/collected".
-        loaderTask.execute(settingsurl + "/api/pda/" + objectId + "/" + pdaId + "/" + "collected");
+        new HttpGetJSON().execute(settingsurl + "/api/pda/" + objectId + "/" + pdaId + "/" + "collected");
     }
 
     private class HttpGetJSON extends AsyncTask<String, Void, String> {

@@ -352,8 +352,6 @@ public class ScanActivity extends AppCompatActivity {
      * to the local count for currentgood.
      */
     public void SetQuantity(String quantity){
-        Integer q = 0;
-
         if (quantity.equals("")){
             quantity = "0";
         }
@@ -398,8 +396,7 @@ public class ScanActivity extends AppCompatActivity {
                 } else {
                     // Quantities are added, not replaced: a stored "5" plus a typed "3" gives "8".
                     // Non-digit text in either value makes parseInt throw NumberFormatException.
-                    q = Integer.valueOf((Integer.parseInt(collected.getCollected())) + Integer.parseInt(quantity));
-                    collected.setCollected(q.toString());
+                    collected.setCollected(String.valueOf(Integer.parseInt(collected.getCollected()) + Integer.parseInt(quantity)));
                     db.updateCollected(collected);
 
                     goodname.setText("");

@@ -51,8 +51,7 @@ public class UploadInventProgressActivity extends AppCompatActivity {
         if (mSettings.contains("PDAID")) {
             pdaId = mSettings.getString("PDAID","0");
         }
-        MyTask myTask = new MyTask();
-        myTask.execute();
+        new MyTask().execute();
     }
 
     private class MyTask extends AsyncTask<Void, Integer, Void> {
