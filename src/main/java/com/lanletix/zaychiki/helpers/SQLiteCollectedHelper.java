@@ -21,7 +21,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "GoodDB";
-    private static final String TABLE_GOODS = "collected2";
+    private static final String TABLE_COLLECTED = "collected2";
 
     private static final String KEY_ID = "id";
     private static final String KEY_BARCODE = "barcode";
@@ -63,13 +63,13 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS collected2");
         // 3. create fresh collected table
         // SQL statement to create collected table
-        String CREATE_GOOD_TABLE = "CREATE TABLE collected2 ( " +
+        String CREATE_COLLECTED_TABLE = "CREATE TABLE collected2 ( " +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "barcode TEXT, "+
                 "collected TEXT )";
 
         // create collected table
-        db.execSQL(CREATE_GOOD_TABLE);
+        db.execSQL(CREATE_COLLECTED_TABLE);
     };
 
     // Add a new row to the database
@@ -87,7 +87,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
 
         Log.d("step1", collected.getName());
         // 3. insert
-        db.insert(TABLE_GOODS, // table
+        db.insert(TABLE_COLLECTED, // table
                 null, //nullColumnHack
                 values); // key/value -> keys = column names/ values = column values
 
@@ -107,7 +107,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
         Log.d("getGoodCode1", code);
         // 2. build query
         Cursor cursor =
-                db.query(TABLE_GOODS, // a. table
+                db.query(TABLE_COLLECTED, // a. table
                         null, // b. column names
                         " barcode = ?", // c. selections
                         new String[]{code}, // d. selections args
@@ -134,7 +134,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
         List<Collected> collecteds = new LinkedList<Collected>();
 
         // 1. build the query
-        String query = "SELECT  * FROM " + TABLE_GOODS;
+        String query = "SELECT  * FROM " + TABLE_COLLECTED;
 
         // 2. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
@@ -181,7 +181,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
         values.put(KEY_COLLECTED, collected.getCollected()); // get collected
 
         // 3. updating row
-        int i = db.update(TABLE_GOODS, //table
+        int i = db.update(TABLE_COLLECTED, //table
                 values, // column/value
                 KEY_BARCODE+" = ?", // selections
                 new String[] { collected.getCode() }); //selection arg
@@ -199,7 +199,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 2. delete
-        db.delete(TABLE_GOODS,
+        db.delete(TABLE_COLLECTED,
                 KEY_ID+" = ?",
                 new String[] { String.valueOf(collected.getId()) });
 
@@ -217,7 +217,7 @@ public class SQLiteCollectedHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 2. delete
-        db.delete(TABLE_GOODS,
+        db.delete(TABLE_COLLECTED,
                 KEY_BARCODE+" = ?",
                 new String[] {code });
 

@@ -20,7 +20,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "GoodDB";
-    private static final String TABLE_GOODS = "collected";
+    private static final String TABLE_COLLECTED = "collected";
 
     private static final String KEY_ID = "id";
     private static final String KEY_NAME = "name";
@@ -63,7 +63,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS collected");
         // 3. create fresh collected table
         // SQL statement to create collected table
-        String CREATE_GOOD_TABLE = "CREATE TABLE collected ( " +
+        String CREATE_COLLECTED_TABLE = "CREATE TABLE collected ( " +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "name TEXT, "+
                 "code TEXT, "+
@@ -71,7 +71,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
                 "collected TEXT )";
 
         // create collected table
-        db.execSQL(CREATE_GOOD_TABLE);
+        db.execSQL(CREATE_COLLECTED_TABLE);
     };
 
     // Add a new row to the database
@@ -91,7 +91,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
 
         Log.d("step1", collected.getName());
         // 3. insert
-        db.insert(TABLE_GOODS, // table
+        db.insert(TABLE_COLLECTED, // table
                 null, //nullColumnHack
                 values); // key/value -> keys = column names/ values = column values
 
@@ -110,7 +110,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
 
         // 2. build query
         Cursor cursor =
-                db.query(TABLE_GOODS, // a. table
+                db.query(TABLE_COLLECTED, // a. table
                         COLUMNS, // b. column names
                         " id = ?", // c. selections
                         new String[]{String.valueOf(id)}, // d. selections args
@@ -152,7 +152,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         Log.d("getGoodCode1", code);
         // 2. build query
         Cursor cursor =
-                db.query(TABLE_GOODS, // a. table
+                db.query(TABLE_COLLECTED, // a. table
                         null, // b. column names
                         " code = ?", // c. selections
                         new String[]{code}, // d. selections args
@@ -188,7 +188,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         Log.d("getGoodCode1", code);
         // 2. build query
         Cursor cursor =
-                db.query(TABLE_GOODS, // a. table
+                db.query(TABLE_COLLECTED, // a. table
                         null, // b. column names
                         " barcode = ?", // c. selections
                         new String[]{code}, // d. selections args
@@ -215,7 +215,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         List<Collected> collecteds = new LinkedList<Collected>();
 
         // 1. build the query
-        String query = "SELECT  * FROM " + TABLE_GOODS;
+        String query = "SELECT  * FROM " + TABLE_COLLECTED;
 
         // 2. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
@@ -260,7 +260,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         values.put(KEY_COLLECTED, collected.getCollected()); // get collected
 
         // 3. updating row
-        int i = db.update(TABLE_GOODS, //table
+        int i = db.update(TABLE_COLLECTED, //table
                 values, // column/value
                 KEY_CODE+" = ?", // selections
                 new String[] { collected.getCode() }); //selection arg
@@ -278,7 +278,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 2. delete
-        db.delete(TABLE_GOODS,
+        db.delete(TABLE_COLLECTED,
                 KEY_ID+" = ?",
                 new String[] { String.valueOf(collected.getId()) });
 
@@ -296,7 +296,7 @@ public class SQLiteGoodsCollectedHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // 2. delete
-        db.delete(TABLE_GOODS,
+        db.delete(TABLE_COLLECTED,
                 KEY_CODE+" = ?",
                 new String[] {code });
 
