@@ -81,11 +81,11 @@ public class CrptActivity extends AppCompatActivity {
 
         devInfo.openModel();
         String serialPort = devInfo.getScannerSerialport();
-        int Baudrate = devInfo.getScannerBaudrate();
+        int baudrate = devInfo.getScannerBaudrate();
         Log.i("SCAN",devInfo.toString());
         Log.i("SCAN",devInfo.getScannerSerialport());
 
-        scanner = new ScannerHelper3501(serialPort, Baudrate, handler);
+        scanner = new ScannerHelper3501(serialPort, baudrate, handler);
     }
 
     @Override
@@ -184,16 +184,16 @@ public class CrptActivity extends AppCompatActivity {
             try {
                 // The body may be an object, meaning an error, or an array, meaning results;
                 // anything else leaves the labels unchanged.
-                Object jsonObject = new JSONTokener(result).nextValue();
-                if (jsonObject instanceof JSONObject) {
-                    JSONObject cis = (JSONObject) jsonObject;
+                Object json = new JSONTokener(result).nextValue();
+                if (json instanceof JSONObject) {
+                    JSONObject cis = (JSONObject) json;
                     // Any object with a "message" key is shown as a network error, whatever that
                     // message says.
                     if (cis.has("message")) {
                         goodname.setText("Ошибка сети");
                     }
-                } else if (jsonObject instanceof JSONArray) {
-                    JSONArray jsonArray = (JSONArray) jsonObject;
+                } else if (json instanceof JSONArray) {
+                    JSONArray jsonArray = (JSONArray) json;
                     // Only the first array element is used, and an empty array leaves the labels
                     // as they were.
                     if (jsonArray.length()>0) {

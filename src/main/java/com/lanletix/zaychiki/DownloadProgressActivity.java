@@ -42,14 +42,14 @@ public class DownloadProgressActivity extends AppCompatActivity {
         if (mSettings.contains("URL")) settingsurl = mSettings.getString("URL","");
         if (mSettings.contains("PDAID")) pdaId = mSettings.getString("PDAID","0");
 
-        new MyTask().execute();
+        new DownloadTask().execute();
     }
 
     /**
      * First stage, which fetches the raw response into the response field and reports download
      * percent.
      */
-    private class MyTask extends AsyncTask<Void, Integer, Void> {
+    private class DownloadTask extends AsyncTask<Void, Integer, Void> {
 
         TextView progressText;
         ProgressBar progressBar;
@@ -113,8 +113,8 @@ public class DownloadProgressActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The layout is inflated again, so the views are looked up afresh; MyTask's references
-            // point to the replaced views.
+            // The layout is inflated again, so the views are looked up afresh; DownloadTask's
+            // references point to the replaced views.
             setContentView(R.layout.activity_download_progress);
 
 

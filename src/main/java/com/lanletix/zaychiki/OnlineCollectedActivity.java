@@ -98,11 +98,11 @@ public class OnlineCollectedActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String line) {
-            Log.i("ONLINE", line);
+        protected void onPostExecute(String result) {
+            Log.i("ONLINE", result);
             JSONObject mitem = null;
             try {
-                mitem = new JSONObject(line);
+                mitem = new JSONObject(result);
                 // A reply carrying "message" counts as an error: it is shown, and the list stays.
                 // Only replies without it are read for "data".
                 if (mitem.has("message")) //error

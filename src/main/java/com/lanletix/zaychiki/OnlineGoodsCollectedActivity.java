@@ -98,11 +98,11 @@ public class OnlineGoodsCollectedActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String line) {
-            Log.i("ONLINE", line);
+        protected void onPostExecute(String result) {
+            Log.i("ONLINE", result);
             JSONObject mitem = null;
             try {
-                mitem = new JSONObject(line);
+                mitem = new JSONObject(result);
                 // Any "message" key means error: it is shown, and the list is not filled.
                 // Otherwise "data" is required.
                 if (mitem.has("message")) //error

@@ -338,9 +338,9 @@ public class ScanActivity extends AppCompatActivity {
                 goodcode.setText("Код:" + code);
                 goodbarcode.setText("Штрихкод:" + code);
                 goodstock.setText("Остаток:н/д");
-                // SetQuantity2 rewrites all five labels. Of the texts set just above, only
+                // SetBarcodeQuantity rewrites all five labels. Of the texts set just above, only
                 // "Введено: 1", which is set after the call, stays on screen.
-                SetQuantity2("1", code);
+                SetBarcodeQuantity("1", code);
                 goodtaked.setText("Введено: 1");
             }
         }
@@ -415,7 +415,7 @@ public class ScanActivity extends AppCompatActivity {
 
 
     // Этот вариант процедуры помечает штрихкод как необходимый к добавлению
-    public void SetQuantity2(String quantity, String barcode){
+    public void SetBarcodeQuantity(String quantity, String barcode){
         if (quantity.equals("")){
             quantity = "0";
         }

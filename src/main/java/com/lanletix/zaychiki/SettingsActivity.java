@@ -28,8 +28,8 @@ public class SettingsActivity extends AppCompatActivity {
         EditText editURL = this.findViewById(R.id.editText);
         EditText editObj = this.findViewById(R.id.editText2);
         EditText editPda = this.findViewById(R.id.editPda);
-        Switch mySwitch = this.findViewById(R.id.switch1);
-        Switch mySwitch2 = this.findViewById(R.id.switch2);
+        Switch barcodeCollectorSwitch = this.findViewById(R.id.switch1);
+        Switch onlineModeSwitch = this.findViewById(R.id.switch2);
 
         mSettings = getSharedPreferences("settings",MODE_PRIVATE);
         // Fields are filled only for stored keys. Otherwise the layout's own text and switch
@@ -44,10 +44,10 @@ public class SettingsActivity extends AppCompatActivity {
             editPda.setText(mSettings.getString("PDAID","0"));
         }
         if (mSettings.contains("BARCODECOLLECTOR")) {
-            mySwitch.setChecked(mSettings.getBoolean("BARCODECOLLECTOR",false));
+            barcodeCollectorSwitch.setChecked(mSettings.getBoolean("BARCODECOLLECTOR",false));
         }
         if (mSettings.contains("ONLINEMODE")) {
-            mySwitch2.setChecked(mSettings.getBoolean("ONLINEMODE",false));
+            onlineModeSwitch.setChecked(mSettings.getBoolean("ONLINEMODE",false));
         }
     }
     /**
@@ -67,12 +67,12 @@ public class SettingsActivity extends AppCompatActivity {
         EditText editPda = findViewById(R.id.editPda);
         String strPda = editPda.getText().toString();
 
-        Switch mySwitch = this.findViewById(R.id.switch1);
+        Switch barcodeCollectorSwitch = this.findViewById(R.id.switch1);
 
         editor.putString("URL", strURL);
         editor.putString("OBJECTID", strObj);
         editor.putString("PDAID", strPda);
-        editor.putBoolean("BARCODECOLLECTOR", mySwitch.isChecked());
+        editor.putBoolean("BARCODECOLLECTOR", barcodeCollectorSwitch.isChecked());
         editor.putBoolean("ONLINEMODE", ((Switch)this.findViewById(R.id.switch2)).isChecked());
 
         // ваши данные помещены в sharedpref, теперь

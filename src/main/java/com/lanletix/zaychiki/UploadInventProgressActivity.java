@@ -51,10 +51,10 @@ public class UploadInventProgressActivity extends AppCompatActivity {
         if (mSettings.contains("PDAID")) {
             pdaId = mSettings.getString("PDAID","0");
         }
-        new MyTask().execute();
+        new UploadTask().execute();
     }
 
-    private class MyTask extends AsyncTask<Void, Integer, Void> {
+    private class UploadTask extends AsyncTask<Void, Integer, Void> {
         ProgressBar progressBar;
         TextView progressText;
         @Override

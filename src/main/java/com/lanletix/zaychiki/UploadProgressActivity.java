@@ -42,10 +42,10 @@ public class UploadProgressActivity extends AppCompatActivity {
         if (mSettings.contains("URL")) {
             settingsurl = mSettings.getString("URL", "");
         }
-        new MyTask().execute();
+        new UploadTask().execute();
     }
 
-    private class MyTask extends AsyncTask<Void, Integer, Void> {
+    private class UploadTask extends AsyncTask<Void, Integer, Void> {
         ProgressBar progressBar;
         TextView progressText;
 

@@ -71,9 +71,9 @@ public class OnlineDeleteAll {
         }
 
         @Override
-        protected void onPostExecute(String line) {
+        protected void onPostExecute(String result) {
             try {
-                if (new JSONObject(line).optString("status").equals("success")) onDeleted.run();
+                if (new JSONObject(result).optString("status").equals("success")) onDeleted.run();
             } catch (JSONException e) {
                 // A network failure or a reply that is not JSON leaves the list as it was.
                 e.printStackTrace();
