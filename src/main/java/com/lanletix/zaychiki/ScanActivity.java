@@ -135,8 +135,8 @@ public class ScanActivity extends AppCompatActivity {
                     SearchByBarcode(numstack);
                     numstack = "";
                     toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 200); // 200ms long tone
-                    // Power is switched off after each read. Keys 135 and 136 switch it on again
-                    // before scanning, so openPower must stay ahead of scan.
+                    // Power is switched off after each read. The scan keys (F5, F6) switch it on
+                    // again before scanning, so openPower must stay ahead of scan.
                     scanner.closePower();
                 }
             }
